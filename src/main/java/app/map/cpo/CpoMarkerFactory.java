@@ -1,0 +1,35 @@
+/*
+ * Builds a CpoMarker by passing every argument, in the same order, straight to its constructor; it
+ * adds no defaults and no checks.
+ */
+package app.map.cpo;
+
+import android.content.Context;
+
+import com.zalvira.map.util.MALatLong;
+
+import station.CpoMarker;
+
+public class CpoMarkerFactory {
+    /**
+     * 获取CPO点;
+     */
+    public static CpoMarker createCpoMarker(Context context, MALatLong position
+            , Integer dcAvailableCnt, Integer dcTotalCnt, Integer acAvailableCnt, Integer acTotalCnt
+            , Boolean isCams, Integer index, String iconPath, Boolean isReserved
+            , Boolean isCpoDetailClicked, Boolean isDiscount, Boolean beyond_distance, Boolean redEnvelope
+            , Boolean isVinPlugAndCharge, Boolean isVipMemberStation
+            , Integer aggType, Integer stubUsefulCount, Integer stubCount, Integer stubGroupCount
+            , String currentPrice, Boolean isStarStation) {
+        // The boxed arguments are forwarded as given, so nulls reach CpoMarker unchanged. Callers
+        // in this package pass a station id in the iconPath position.
+        return new CpoMarker(context, position
+                , dcAvailableCnt, dcTotalCnt
+                , acAvailableCnt, acTotalCnt
+                , isCams, index, iconPath, isReserved
+                , isCpoDetailClicked, isDiscount, beyond_distance, redEnvelope
+                , isVinPlugAndCharge, isVipMemberStation
+                , aggType, stubUsefulCount, stubCount, stubGroupCount
+                , currentPrice, isStarStation);
+    }
+}

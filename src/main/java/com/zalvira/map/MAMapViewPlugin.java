@@ -1,0 +1,24 @@
+/*
+ * When attached to a Flutter engine, registers a platform view factory for view type
+ * com.zalvira/ma_map_view that holds the binding; detaching does nothing.
+ */
+package com.zalvira.map;
+
+import plugin.MainHandler;
+
+import i.o0_2;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class MAMapViewPlugin implements FlutterPlugin {
+
+    @Override
+    public void onAttachedToEngine(@o0_2 FlutterPlugin.FlutterPluginBinding binding) {
+        binding.getPlatformViewRegistry().registerViewFactory("com.zalvira/ma_map_view", new MainHandler(binding));
+    }
+
+    @Override
+    public void onDetachedFromEngine(@o0_2 FlutterPlugin.FlutterPluginBinding binding) {
+
+    }
+}
