@@ -1,27 +1,27 @@
 /*
- * Wraps a byte array as a RecyclableResource: the constructor stores whatever Checks.checkNotNull
+ * Wraps a byte array as a RecyclableResource: the constructor stores whatever Preconditions.checkNotNull
  * returns, get hands back that same array, the reported size is its length in bytes, and recycle
  * does nothing.
  */
 package app.buffer;
 
-import annotation.TypeUseMarker;
+import androidx.annotation.NonNull;
 
-import resource.RecyclableResource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Checks;
+import com.bumptech.glide.util.Preconditions;
 
-public class ByteArrayResource  implements RecyclableResource<byte[]> {
+public class ByteArrayResource  implements Resource<byte[]> {
 
 
     public final byte[] data;
 
     public ByteArrayResource(byte[] bytes) {
-        this.data = Checks.checkNotNull(bytes);
+        this.data = Preconditions.checkNotNull(bytes);
     }
 
     @Override
-    @TypeUseMarker
+    @NonNull
     public byte[] get() {
         return data;
     }
@@ -32,7 +32,7 @@ public class ByteArrayResource  implements RecyclableResource<byte[]> {
     }
 
     @Override
-    @TypeUseMarker
+    @NonNull
     public Class<byte[]> getResourceClass() {
         return byte[].class;
     }

@@ -5,7 +5,7 @@
  */
 package app.buffer;
 
-import annotation.TypeUseMarker;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.data.DataRewinder;
 
@@ -30,7 +30,7 @@ public class ByteBufferFetcher implements DataRewinder<ByteBuffer> {
 
     // Rewinds the buffer so callers always read it from the start.
     @Override
-    @TypeUseMarker
+    @NonNull
     public ByteBuffer rewindAndGet()
     {
         ((Buffer) buffer).position(0);
@@ -42,14 +42,14 @@ public class ByteBufferFetcher implements DataRewinder<ByteBuffer> {
 
 
         @Override
-        @TypeUseMarker
+        @NonNull
         public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
 
         @Override
-        @TypeUseMarker
+        @NonNull
         public DataRewinder<ByteBuffer> build(ByteBuffer arg2) {
             return new ByteBufferFetcher(arg2);
         }

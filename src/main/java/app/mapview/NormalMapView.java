@@ -11,7 +11,7 @@ package app.mapview;
 
 import android.text.TextUtils;
 
-import annotation.TypeUseMarker;
+import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.zalvira.map.MAMapConfigures;
@@ -75,7 +75,7 @@ public class NormalMapView extends BaseMapView {
      */
     public class NormalMapCallHandler implements MethodChannel.MethodCallHandler {
         @Override
-        public void onMethodCall(MethodCall call, @TypeUseMarker MethodChannel.Result result) {
+        public void onMethodCall(MethodCall call, @NonNull MethodChannel.Result result) {
             LogUtil.d("call from flutter, method = " + call.method);
             // The four search cases sit in try blocks because their helpers declare throws
             // Exception; a failure before the engine takes the request, such as malformed JSON,

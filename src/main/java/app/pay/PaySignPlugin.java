@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -21,7 +21,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 import java.util.Map;
 
-import alipay.AlipaySignHelper;
+import com.alipay.sdk.app.OpenAuthTask;
 
 /**
  * Flutter plugin on channel "pay_sign" that starts contract signing with Alipay, WeChat or
@@ -37,7 +37,7 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
   public Context context;
 
   @Override
-  public void onAttachedToEngine(@NonNullParam FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+  public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
     channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "pay_sign");
     channel.setMethodCallHandler(this);
     Context applicationContext = flutterPluginBinding.getApplicationContext();
@@ -46,8 +46,8 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
 
   @Override
   public void onMethodCall(
-          @NonNullParam MethodCall methodCall,
-          @NonNullParam MethodChannel.Result result
+          @NonNull MethodCall methodCall,
+          @NonNull MethodChannel.Result result
   ) {
     String methodName = methodCall.method;
     if (methodName != null) {
@@ -68,13 +68,13 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
                   String templateId = "__camsalipaysign__";
                   // activity is null while no Activity is attached. It is passed on unchecked here
                   // and to UPPayAssistEx.
-                  AlipaySignHelper signHelper = new AlipaySignHelper(activity);
+                  OpenAuthTask signHelper = new OpenAuthTask(activity);
 
                   Map<String, String> params = new HashMap<>();
                   params.put("sign_params", signParams);
                   // The result is answered later, from the callback. Only exceptions thrown before
                   // execute returns are reported here.
-                  signHelper.execute(templateId, AlipaySignHelper.DeductType.Deduct, params,
+                  signHelper.execute(templateId, OpenAuthTask.BizType.Deduct, params,
                           (rspCode, rspMsg, action) -> handlePayResult(result, rspCode, rspMsg, action), false);
 
                 } catch (Exception e) {
@@ -145,7 +145,7 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
   }
 
   @Override
-  public void onDetachedFromEngine(@NonNullParam FlutterPlugin.FlutterPluginBinding binding) {
+  public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
     // Stops further calls from reaching this plugin after the engine detaches.
     channel.setMethodCallHandler(null);
   }

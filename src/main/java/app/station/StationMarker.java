@@ -14,11 +14,7 @@ import androidx.core.graphics.TypefaceCompat;
 import com.zalvira.map.util.BitmapUtils;
 import com.zalvira.map.util.MALatLong;
 
-import res.AppResources.DimenRes;
-import res.AppResources.DrawableRes;
-import res.AppResources.FontRes;
-import res.AppResources.IdRes;
-import res.AppResources.LayoutRes;
+import plugin.R;
 
 import marker.BaseMarker;
 
@@ -106,16 +102,16 @@ public class StationMarker extends BaseMarker {
 
     public final Bitmap buildBitmap() {
         // Loaded once per build and shared by every text view set below.
-        Typeface typeface = TypefaceCompat.createFromResourcesFontFile(getContext(), getContext().getResources(), FontRes.din_500_medium, "", 0);
+        Typeface typeface = TypefaceCompat.createFromResourcesFontFile(getContext(), getContext().getResources(), R.font.din_500_medium, "", 0);
 
         //聚合图标
         if (aggType != 0) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated up front. An aggType other than 1 to 4 keeps this layout with none of its
             // text set.
-            FrameLayout layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_agg_type1, null);
+            FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.ma_station_agg_type1, null);
             if (1 == aggType) {
-                TextView aCount = (TextView) layout.findViewById(IdRes.stub_available_count);//可用数量
+                TextView aCount = (TextView) layout.findViewById(R.id.stub_available_count);//可用数量
                 // Capped so the badge fits, for example 1200 shows "999+".
                 if (availableCount > 999) {
                     aCount.setText("999+");
@@ -124,12 +120,12 @@ public class StationMarker extends BaseMarker {
                 }
                 // Any count of 10 or more switches to font_12, for example 42.
                 if (availableCount > 9) {
-                    aCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_12));
+                    aCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_12));
                 } else if (availableCount > 99) {
-                    aCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_11));
+                    aCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_11));
                 }
                 aCount.setTypeface(typeface, Typeface.BOLD);
-                TextView tCount = (TextView) layout.findViewById(IdRes.stub_total_count);
+                TextView tCount = (TextView) layout.findViewById(R.id.stub_total_count);
                 if (totalCount > 999) {
                     tCount.setText("999+");
                 } else {
@@ -138,11 +134,11 @@ public class StationMarker extends BaseMarker {
                 tCount.setTypeface(typeface);
                 // Strictly greater, so 100 keeps the layout's size and 101 gets font_8.
                 if (totalCount > 100) {
-                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_8));
+                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_8));
                 }
             } else if (2 == aggType) {
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_agg_type2, null);
-                TextView tCount = (TextView) layout.findViewById(IdRes.stub_total_count);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_agg_type2, null);
+                TextView tCount = (TextView) layout.findViewById(R.id.stub_total_count);
                 // Types 2 to 4 cap at 9999, for example 10500 shows "9999+". Counts of 1000 and
                 // above use font_15.
                 if (totalCount > 9999) {
@@ -151,37 +147,37 @@ public class StationMarker extends BaseMarker {
                     tCount.setText(totalCount + "");
                 }
                 if (totalCount > 999) {
-                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_15));
+                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_15));
                 } else if (totalCount > 9999) {
-                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_12));
+                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_12));
                 }
                 tCount.setTypeface(typeface, Typeface.BOLD);
             } else if (3 == aggType) {
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_agg_type3, null);
-                TextView tCount = (TextView) layout.findViewById(IdRes.stub_total_count);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_agg_type3, null);
+                TextView tCount = (TextView) layout.findViewById(R.id.stub_total_count);
                 if (totalCount > 9999) {
                     tCount.setText("9999+");
                 } else {
                     tCount.setText(totalCount + "");
                 }
                 if (totalCount > 999) {
-                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_15));
+                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_15));
                 } else if (totalCount > 9999) {
-                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_12));
+                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_12));
                 }
                 tCount.setTypeface(typeface, Typeface.BOLD);
             } else if (4 == aggType) {
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_agg_type4, null);
-                TextView tCount = (TextView) layout.findViewById(IdRes.stub_total_count);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_agg_type4, null);
+                TextView tCount = (TextView) layout.findViewById(R.id.stub_total_count);
                 if (totalCount > 9999) {
                     tCount.setText("9999+");
                 } else {
                     tCount.setText(totalCount + "");
                 }
                 if (totalCount > 999) {
-                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_15));
+                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_15));
                 } else if (totalCount > 9999) {
-                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(DimenRes.font_12));
+                    tCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_12));
                 }
                 tCount.setTypeface(typeface, Typeface.BOLD);
             }
@@ -191,41 +187,41 @@ public class StationMarker extends BaseMarker {
         //站点图标
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Serves as the fallback layout when no variant below replaces it.
-        FrameLayout layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams, null);
+        FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams, null);
         StringBuilder text = new StringBuilder();
         if (isCams) {
             // Within each VIP group, instant plus star is checked first. Testing a single flag
             // first would give a combined station the single-flag layout.
             if (isRenderTarget) {
                 //渲染点
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_render_target, null);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_render_target, null);
                 if (isVip != null && isVip) {
                     if (isInstant != null && isInstant && isStar != null && isStar) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_render_target_vip_star_instant, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_render_target_vip_star_instant, null);
                     } else if (isInstant != null && isInstant) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_render_target_vip_instant, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_render_target_vip_instant, null);
                     } else if (isStar != null && isStar) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_render_target_vip_star, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_render_target_vip_star, null);
                     } else {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_render_target_vip, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_render_target_vip, null);
                     }
                 } else {
                     if (isInstant != null && isInstant && isStar != null && isStar) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_render_target_star_instant, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_render_target_star_instant, null);
                     } else if (isInstant != null && isInstant) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_render_target_instant, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_render_target_instant, null);
                     } else if (isStar != null && isStar) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_render_target_star, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_render_target_star, null);
                     }
                 }
                 // Not every layout variant has logo_iv, so the null check skips the icon.
                 // isActivity and isActivityLogo both select the activity icon.
-                ImageView logo = (ImageView) layout.findViewById(IdRes.logo_iv);
+                ImageView logo = (ImageView) layout.findViewById(R.id.logo_iv);
                 if (logo != null && isVip != null && isVip) {//VIP优先于活动
-                    logo.setImageResource(DrawableRes.map_ic_vipbig);
+                    logo.setImageResource(R.drawable.map_ic_vipbig);
                     logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 } else if (logo != null && ((isActivity != null && isActivity) || (isActivityLogo != null && isActivityLogo))) {
-                    logo.setImageResource(DrawableRes.map_ic_activitybig);
+                    logo.setImageResource(R.drawable.map_ic_activitybig);
                     logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 // A count is shown only when its flag is above 0. The separator space is added
@@ -237,34 +233,34 @@ public class StationMarker extends BaseMarker {
                     text.append(text.length() > 0 ? " 慢 " : "慢 ").append(slowCount);
                 }
             } else if (isBeyond) {
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_beyond, null);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_beyond, null);
                 // Shows the sum with null counts as 0, for example 4 and null give "4".
                 text.append((fastCount == null ? 0 : fastCount) + (slowCount == null ? 0 : slowCount));
             } else {
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams, null);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams, null);
                 if (isVip != null && isVip) {
                     if (isInstant != null && isInstant && isStar != null && isStar) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_vip_star_instant, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_vip_star_instant, null);
                     } else if (isInstant != null && isInstant) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_vip_instant, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_vip_instant, null);
                     } else if (isStar != null && isStar) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_vip_star, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_vip_star, null);
                     }
                 } else {
                     if (isInstant != null && isInstant && isStar != null && isStar) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_star_instant, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_star_instant, null);
                     } else if (isInstant != null && isInstant) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_instant, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_instant, null);
                     } else if (isStar != null && isStar) {
-                        layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_cams_star, null);
+                        layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_star, null);
                     }
                 }
-                ImageView logo = (ImageView) layout.findViewById(IdRes.logo_iv);
+                ImageView logo = (ImageView) layout.findViewById(R.id.logo_iv);
                 if (logo != null && isVip != null && isVip) {//VIP优先于活动
-                    logo.setImageResource(DrawableRes.map_ic_vipbig);
+                    logo.setImageResource(R.drawable.map_ic_vipbig);
                     logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 } else if (logo != null && ((isActivity != null && isActivity) || (isActivityLogo != null && isActivityLogo))) {
-                    logo.setImageResource(DrawableRes.map_ic_activitybig);
+                    logo.setImageResource(R.drawable.map_ic_activitybig);
                     logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 if (fastCount != null && fastCountFlag != null && fastCountFlag > 0) {
@@ -277,7 +273,7 @@ public class StationMarker extends BaseMarker {
         } else {
             if (isRenderTarget) {
                 //渲染点
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_other_render_target, null);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_other_render_target, null);
                 if (fastCount != null && fastCountFlag != null && fastCountFlag > 0) {
                     text.append("快 ").append(fastCount);
                 }
@@ -285,10 +281,10 @@ public class StationMarker extends BaseMarker {
                     text.append(text.length() > 0 ? " 慢 " : "慢 ").append(slowCount);
                 }
             } else if (isBeyond) {
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_other_beyond, null);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_other_beyond, null);
                 text.append((fastCount == null ? 0 : fastCount) + (slowCount == null ? 0 : slowCount));
             } else {
-                layout = (FrameLayout) inflater.inflate(LayoutRes.ma_station_marker_other, null);
+                layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_other, null);
                 if (fastCount != null && fastCountFlag != null && fastCountFlag > 0) {
                     text.append("快 ").append(fastCount);
                 }
@@ -301,19 +297,19 @@ public class StationMarker extends BaseMarker {
 
         // Price views exist only in some layouts, so each lookup is null-checked. A null priceText
         // shows as empty.
-        TextView pu = (TextView) layout.findViewById(IdRes.station_price_unit_textView);
+        TextView pu = (TextView) layout.findViewById(R.id.station_price_unit_textView);
         if (pu != null) {
             pu.setText("￥");
             pu.setTypeface(typeface);
         }
 
-        TextView pt = (TextView) layout.findViewById(IdRes.station_price_textView);
+        TextView pt = (TextView) layout.findViewById(R.id.station_price_textView);
         if (pt != null) {
             pt.setText(priceText != null ? priceText : "");
             pt.setTypeface(typeface);
         }
         // Text may be empty when neither count flag is above 0.
-        TextView tv = (TextView) layout.findViewById(IdRes.station_number_desc_textView);
+        TextView tv = (TextView) layout.findViewById(R.id.station_number_desc_textView);
         if (tv != null) {
             tv.setText(text);
             tv.setTypeface(typeface);

@@ -1,14 +1,14 @@
 /*
- * Adapts http and https Android Uris to a loader that works on UrlModel. handles accepts a Uri by
+ * Adapts http and https Android Uris to a loader that works on GlideUrl. handles accepts a Uri by
  * its scheme alone. buildLoadData turns the Uri into its string form and passes width, height and
  * options straight through to the delegate. The nested factory gets that delegate from the
- * registry as the UrlModel-to-InputStream loader.
+ * registry as the GlideUrl-to-InputStream loader.
  */
 package app.loader.uri;
 
 import android.net.Uri;
 
-import annotation.TypeUseMarker;
+import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -16,7 +16,11 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import load.LoadOptions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loads {@link InputStream InputStreams} from {@link Uri Uris} with http/https schemes.
@@ -28,22 +32,22 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
    */
   public static final Set<String> SUPPORTED_SCHEMES =
       Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
-  public final ModelLoader<UrlModel, Data> delegate;
+  public final ModelLoader<GlideUrl, Data> delegate;
 
-  public HttpUriLoader(ModelLoader<UrlModel, Data> delegate) {
+  public HttpUriLoader(ModelLoader<GlideUrl, Data> delegate) {
     this.delegate = delegate;
   }
 
   @Override
-  public ModelLoader.LoadData<Data> buildLoadData(@TypeUseMarker Uri uri, int width, int height,
-      @TypeUseMarker LoadOptions options) {
-    // A new UrlModel is built on every call from uri.toString(), so the delegate sees the full
+  public ModelLoader.LoadData<Data> buildLoadData(@NonNull Uri uri, int width, int height,
+      @NonNull Options options) {
+    // A new GlideUrl is built on every call from uri.toString(), so the delegate sees the full
     // string, including any query and fragment.
-    return delegate.buildLoadData(new UrlModel(uri.toString()), width, height, options);
+    return delegate.buildLoadData(new GlideUrl(uri.toString()), width, height, options);
   }
 
   @Override
-  public boolean handles(@TypeUseMarker Uri uri) {
+  public boolean handles(@NonNull Uri uri) {
     return SUPPORTED_SCHEMES.contains(uri.getScheme());
   }
 
@@ -52,10 +56,10 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
    */
   public static class HttpUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
     @Override
-    @TypeUseMarker
-    public ModelLoader<Uri, InputStream> build(LoaderRegistry multiFactory) {
+    @NonNull
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
       // Each build call asks the registry for a new delegate; teardown has nothing to release.
-      return new HttpUriLoader<>(multiFactory.build(UrlModel.class, InputStream.class));
+      return new HttpUriLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
     }
 
     @Override

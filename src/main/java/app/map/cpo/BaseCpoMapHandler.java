@@ -9,9 +9,9 @@ import com.zalvira.map.MAMapConfigures;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import mapview.MapViewHandler;
+import mapbase.BaseMapView;
 
-public class BaseCpoMapHandler extends MapViewHandler {
+public class BaseCpoMapHandler extends BaseMapView {
 
     public double scale = 1.0;
 

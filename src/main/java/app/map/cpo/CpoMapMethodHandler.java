@@ -31,13 +31,13 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import marker.MapMarker;
+import marker.BaseMarker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import station.CpoMarker;
+import app.station.StationMarker;
 
 public class CpoMapMethodHandler extends BaseCpoMapHandler {
     //flutter debug tag
@@ -317,7 +317,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             String fArguments = (String) call.arguments;
             try {
                 JSONArray fArgumentsJson = new JSONArray(fArguments);
-                ArrayList<MapMarker> fMarkers = new ArrayList<>();
+                ArrayList<BaseMarker> fMarkers = new ArrayList<>();
                 for (int i = 0; i < fArgumentsJson.length(); i++) {
                     // Each value is cast to the type org.json produces for it: whole numbers
                     // become Integer and numbers with a fraction become Double. So latitude must
@@ -349,7 +349,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
                     // Markers are always placed as BD09LL coordinates. false is passed in the
                     // isCpoDetailClicked position and id in the iconPath position, and the four
                     // aggregation values come from the JSON.
-                    MapMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
+                    BaseMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
                             , new MALatLong(latitude, longitude, MALatLong.Type.BD09LL)
                             , dcAvailableCnt, dcTotalCnt, acAvailableCnt, acTotalCnt
                             , isCams, index, id, isReserved, false, isDiscount
@@ -523,7 +523,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             Boolean isVipMemberStation = (Boolean) fArgumentsJson.get("isVipMemberStation");
             String currentPrice = (String) fArgumentsJson.get("currentPrice");
             Boolean isStarStation = (Boolean) fArgumentsJson.get("isStarStation");
-            CpoMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
+            StationMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
                     , new MALatLong(latitude, longitude, MALatLong.Type.BD09LL), dcAvailableCnt, dcTotalCnt
                     , acAvailableCnt, acTotalCnt, isCams, index, id, isReserved
                     , true, isDiscount, beyond_distance, redEnvelope, isVinPlugAndCharge, isVipMemberStation
@@ -562,7 +562,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             String currentPrice = (String) fArgumentsJson.get("currentPrice");
             Boolean isStarStation = (Boolean) fArgumentsJson.get("isStarStation");
             Boolean markerClicked = (Boolean) fArgumentsJson.get("markerClicked");
-            CpoMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
+            StationMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
                     , new MALatLong(latitude, longitude, MALatLong.Type.BD09LL), dcAvailableCnt, dcTotalCnt
                     , acAvailableCnt, acTotalCnt, isCams, index, id, isReserved, markerClicked
                     , isDiscount, beyond_distance, redEnvelope

@@ -1,5 +1,5 @@
 /*
- * Builds a CpoMarker by passing every argument, in the same order, straight to its constructor; it
+ * Builds a StationMarker by passing every argument, in the same order, straight to its constructor; it
  * adds no defaults and no checks.
  */
 package app.map.cpo;
@@ -8,22 +8,22 @@ import android.content.Context;
 
 import com.zalvira.map.util.MALatLong;
 
-import station.CpoMarker;
+import app.station.StationMarker;
 
 public class CpoMarkerFactory {
     /**
      * 获取CPO点;
      */
-    public static CpoMarker createCpoMarker(Context context, MALatLong position
+    public static StationMarker createCpoMarker(Context context, MALatLong position
             , Integer dcAvailableCnt, Integer dcTotalCnt, Integer acAvailableCnt, Integer acTotalCnt
             , Boolean isCams, Integer index, String iconPath, Boolean isReserved
             , Boolean isCpoDetailClicked, Boolean isDiscount, Boolean beyond_distance, Boolean redEnvelope
             , Boolean isVinPlugAndCharge, Boolean isVipMemberStation
             , Integer aggType, Integer stubUsefulCount, Integer stubCount, Integer stubGroupCount
             , String currentPrice, Boolean isStarStation) {
-        // The boxed arguments are forwarded as given, so nulls reach CpoMarker unchanged. Callers
+        // The boxed arguments are forwarded as given, so nulls reach StationMarker unchanged. Callers
         // in this package pass a station id in the iconPath position.
-        return new CpoMarker(context, position
+        return new StationMarker(context, position
                 , dcAvailableCnt, dcTotalCnt
                 , acAvailableCnt, acTotalCnt
                 , isCams, index, iconPath, isReserved

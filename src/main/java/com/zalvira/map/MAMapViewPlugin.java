@@ -6,19 +6,19 @@ package com.zalvira.map;
 
 import plugin.MainHandler;
 
-import i.o0_2;
+import androidx.annotation.NonNull;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 public class MAMapViewPlugin implements FlutterPlugin {
 
     @Override
-    public void onAttachedToEngine(@o0_2 FlutterPlugin.FlutterPluginBinding binding) {
+    public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
         binding.getPlatformViewRegistry().registerViewFactory("com.zalvira/ma_map_view", new MainHandler(binding));
     }
 
     @Override
-    public void onDetachedFromEngine(@o0_2 FlutterPlugin.FlutterPluginBinding binding) {
+    public void onDetachedFromEngine(@NonNull FlutterPlugin.FlutterPluginBinding binding) {
 
     }
 }

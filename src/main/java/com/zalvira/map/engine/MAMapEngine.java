@@ -35,7 +35,7 @@ import com.zalvira.map.util.MALatLong;
 
 import plugin.R;
 
-import markers.MarkerData;
+import marker.BaseMarker;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -126,10 +126,10 @@ public abstract class MAMapEngine {
 
     public abstract void lifeCycleEvent(String lifeCycle);
 
-    public abstract String renderMarkers(ArrayList<MarkerData> markerConfig);
-    public abstract String renderTargetCPO(MarkerData markerConfig);
+    public abstract String renderMarkers(ArrayList<BaseMarker> markerConfig);
+    public abstract String renderTargetCPO(BaseMarker markerConfig);
 
-    public abstract String updateTargetCPO(MarkerData markerConfig);
+    public abstract String updateTargetCPO(BaseMarker markerConfig);
 
     public abstract String addMarker(MarkerConfig markerConfig);
     public abstract String moveMarker(SmoothMarkerConfig config);

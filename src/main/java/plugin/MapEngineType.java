@@ -1,0 +1,5 @@
+package plugin;
+
+public enum MapEngineType {
+    GAODE, BAIDU
+}

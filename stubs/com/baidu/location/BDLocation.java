@@ -1,0 +1,24 @@
+/* Stand-in for the Baidu location SDK (a location device, not served): reports the last known position of Android's LocationManager. */
+package com.baidu.location;
+
+public class BDLocation {
+    private final double latitude;
+    private final double longitude;
+    private final float radius;
+    private final float direction;
+
+    BDLocation(double latitude, double longitude, float radius, float direction) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.direction = direction;
+    }
+
+    public double getLatitude() { return latitude; }
+
+    public double getLongitude() { return longitude; }
+
+    public float getRadius() { return radius; }
+
+    public float getDirection() { return direction; }
+}
