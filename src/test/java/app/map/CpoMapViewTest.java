@@ -114,6 +114,14 @@ public class CpoMapViewTest {
     }
 
     @Test
+    public void lifeCycleEventsReachTheMapView() {
+        host.call(CHANNEL, "lifeCycleEvent", "{\"event\":\"RESUME\"}");
+        assertTrue(engine.mMapView.isResumed());
+        host.call(CHANNEL, "lifeCycleEvent", "{\"event\":\"PAUSED\"}");
+        assertFalse(engine.mMapView.isResumed());
+    }
+
+    @Test
     public void searchesAnswerFromThePlaceData() {
         Reply around = host.call(CHANNEL, "poiSearchByAround", "{\"keywords\":\"充电站\",\"radius\":5000,\"count\":10,\"pageNum\":1,"
                 + "\"location\":{\"latitude\":39.915,\"longitude\":116.47,\"type\":\"BD09LL\"}}");
