@@ -62,7 +62,6 @@ public class ExampleHost {
     final BinaryMessenger messenger = new BinaryMessenger();
     final PlatformViewRegistry registry = new PlatformViewRegistry();
     final Map<String, BaseMapView> views = new HashMap<>();
-    int events;
 
     @Test
     public void run() throws Exception {
@@ -75,7 +74,7 @@ public class ExampleHost {
         AndroidPermissionPlugin permissions = new AndroidPermissionPlugin();
         permissions.onAttachedToEngine(binding);
         permissions.onAttachedToActivity(new ActivityPluginBinding(activity));
-        messenger.setHostListener((channel, call, result) -> events++);
+        messenger.setHostListener((channel, call, result) -> System.out.println("  event " + channel + " " + call.method + " " + call.arguments));
 
         for (String line : Files.readAllLines(Paths.get(System.getProperty("example.calls")), StandardCharsets.UTF_8)) {
             String[] parts = line.trim().split(" ", 3);
@@ -96,9 +95,9 @@ public class ExampleHost {
                     break;
                 case "view":
                     Map<String, Object> params = toMap(argument);
-                    int viewId = ((Number) params.get("viewId")).intValue();
+                    int viewId = Integer.parseInt(parts[1]);
                     views.put(parts[1], (BaseMapView) registry.getFactory("com.zalvira/ma_map_view").create(context, viewId, params));
-                    System.out.println("view " + parts[1] + ": " + views.get(parts[1]).getClass().getSimpleName());
+                    System.out.println("view " + viewId + ": " + views.get(parts[1]).getClass().getSimpleName());
                     break;
                 default:
                     call(parts[0], parts[1], argument);
@@ -128,7 +127,7 @@ public class ExampleHost {
             }
         });
         ShadowLooper.idleMainLooper();
-        String state = view == null ? "" : "   [overlays " + ((MABaiduMapEngine) view.getMapEngine()).mMapView.getMap().getOverlays().size() + ", events " + events + "]";
+        String state = view == null ? "" : "   [overlays on the map: " + ((MABaiduMapEngine) view.getMapEngine()).mMapView.getMap().getOverlays().size() + "]";
         System.out.println(target + " " + method + " -> " + reply[0] + state);
     }
 

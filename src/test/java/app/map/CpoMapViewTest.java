@@ -130,6 +130,6 @@ public class CpoMapViewTest {
         assertFalse(((String) around.value).contains("中关村"));
         Reply nothing = host.call(CHANNEL, "geoCodeSearch", "{\"position\":{\"latitude\":0.0,\"longitude\":0.0,\"type\":\"BD09LL\"},\"radius\":100}");
         assertEquals("0", nothing.code);
-        assertEquals("", host.call(CHANNEL, "getMapContentApprovalNumber", null).value);
+        assertEquals("stand-in map: no content approval number", host.call(CHANNEL, "getMapContentApprovalNumber", null).value);
     }
 }

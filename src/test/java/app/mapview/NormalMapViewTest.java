@@ -96,6 +96,7 @@ public class NormalMapViewTest {
         Reply found = host.call(CHANNEL, "poiSearchByKeywords", "{\"keywords\":\"充电站\",\"city\":\"上海\",\"count\":1}");
         assertTrue(((String) found.value).contains("\"hasMore\":true"));
         assertTrue(((String) found.value).contains("上海市"));
+        assertEquals("0", host.call(CHANNEL, "poiSearchByKeywords", "{\"keywords\":\"\"}").code);
         Reply walk = host.call(CHANNEL, "walkRouteSearch", "{\"startPoint\":" + HERE + ",\"endPoint\":{\"latitude\":39.924,\"longitude\":116.404}}");
         assertTrue(((String) walk.value).contains("\"duration\":834"));
         assertEquals("0", host.call(CHANNEL, "walkRouteSearch", "{\"startPoint\":" + HERE + "}").code);

@@ -149,8 +149,8 @@ public class BaiduMap {
         return locationData;
     }
 
-    /** The stand-in shows no map content, so it has no content approval number. */
+    /** The stand-in shows no map content, so it answers this fixed text in place of an approval number. */
     public String getMapContentApprovalNumber() {
-        return "";
+        return "stand-in map: no content approval number";
     }
 }

@@ -304,7 +304,10 @@ public class MABaiduMapEngine extends MAMapEngine {
         @Override
         public void poiSearch(PoiSearchConfig config, PoiSearchCallback callback) {
             LatLng center = config.getLocation() == null ? null : toLatLng(config.getLocation());
-            List<PoiItemV2> items = LocalPoiSearch.search(config.getKeywords(), config.getCity(), center, 0, config.getIsDistanceSort());
+            // An empty keyword finds nothing, which the callers answer as a failed search.
+            boolean noKeywords = config.getKeywords() == null || config.getKeywords().isEmpty();
+            List<PoiItemV2> items = noKeywords ? new ArrayList<>()
+                    : LocalPoiSearch.search(config.getKeywords(), config.getCity(), center, 0, config.getIsDistanceSort());
             callback.onPoiSearchCallback(poiResult(items, center, 0, config.getCount()));
         }
 
@@ -527,9 +530,7 @@ public class MABaiduMapEngine extends MAMapEngine {
             LatLng center = toLatLng(config.getPosition());
             int radius = config.getRadius() > 0 ? (int) config.getRadius() : 1000;
             List<PoiItemV2> items = LocalPoiSearch.search(null, null, center, radius, true);
-            PoiSearchResult result = poiResult(items, center, 0, 0);
-            result.setSucceed(!items.isEmpty());
-            callback.onGeoCodeSearch(result);
+            callback.onGeoCodeSearch(poiResult(items, center, 0, 0));
         }
 
         @Override
@@ -619,6 +620,7 @@ public class MABaiduMapEngine extends MAMapEngine {
                 return;
             }
             List<LatLng> points = new ArrayList<>();
+            List<MALatLong> path = new ArrayList<>();
             double distance = 0;
             for (WayPoint wayPoint : wayPoints) {
                 LatLng point = new LatLng(wayPoint.latitude, wayPoint.longitude);
@@ -626,6 +628,7 @@ public class MABaiduMapEngine extends MAMapEngine {
                     distance += DistanceUtil.getDistance(points.get(points.size() - 1), point);
                 }
                 points.add(point);
+                path.add(new MALatLong(point.latitude, point.longitude, MALatLong.Type.BD09LL));
             }
             String routeId = getMarkerGroupId();
             if (onlyData == null || onlyData != 1) {
@@ -638,6 +641,7 @@ public class MABaiduMapEngine extends MAMapEngine {
             route.put("strategy", strategy);
             route.put("distance", Math.round(distance));
             route.put("duration", Math.round(distance / DRIVE_SPEED));
+            route.put("points", path);
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("routes", java.util.Collections.singletonList(route));
             listener.onShowNaviSuccess(new Gson().toJson(reply));
@@ -746,7 +750,7 @@ public class MABaiduMapEngine extends MAMapEngine {
             PoiSearchResult result = new PoiSearchResult();
             result.setPoiItems(page);
             result.setHasMore(to < items.size());
-            result.setSucceed(true);
+            result.setSucceed(!items.isEmpty());
             return result;
         }
     }
