@@ -239,7 +239,7 @@ public class NormalMapView extends BaseMapView {
 
         /**
          * An empty or null ID from the engine is sent as a successful reply of "0" rather than as
-         * an error. Any exception is only logged, and in that case no reply is sent.
+         * an error. Any exception is logged and answered with error code 0.
          */
         public final void addMarker2(MethodCall call, MethodChannel.Result result) {
             try {
@@ -253,6 +253,7 @@ public class NormalMapView extends BaseMapView {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "addMarker error ," + e.getMessage());
+                result.error("0", "", "");
             }
         }
 
@@ -272,6 +273,7 @@ public class NormalMapView extends BaseMapView {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "addMarker error ," + e.getMessage());
+                result.error("0", "", "");
             }
         }
 
@@ -320,7 +322,7 @@ public class NormalMapView extends BaseMapView {
             String arg = (String) call.arguments;
             try {
                 JSONObject jsonObject = new JSONObject(arg);
-                Double d = (Double) jsonObject.get("zoomTarget");
+                Double d = jsonObject.getDouble("zoomTarget");
                 getMapEngine().zoomTo(d);
             } catch (JSONException e) {
                 LogUtil.e(TAG, "zoomTo error," + e.getMessage());

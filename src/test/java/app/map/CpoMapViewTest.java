@@ -66,10 +66,12 @@ public class CpoMapViewTest {
     }
 
     @Test
-    public void aBadStationDropsTheWholeBatchWithoutReply() {
+    public void aBadStationDropsTheWholeBatchWithAnErrorReply() {
         Reply reply = host.call(CHANNEL, "renderCPOMarkers", "[" + station("a", 39.9, true, false, 0, 0, 0) + ",{\"latitude\":1}]");
-        assertNull(reply.kind);
+        assertEquals("0", reply.code);
         assertTrue(engine.markerGroups.isEmpty());
+        assertEquals("0", host.call(CHANNEL, "renderTargetCPO", "{\"latitude\":1}").code);
+        assertEquals("0", host.call(CHANNEL, "updateTargetCPO", "{\"latitude\":1}").code);
     }
 
     @Test
@@ -93,8 +95,9 @@ public class CpoMapViewTest {
         assertEquals("0", host.call(CHANNEL, "selectRouteID", "{\"routeID\":\"none\"}").code);
         assertEquals("success", host.call(CHANNEL, "showCallOutView", "{\"index\":0,\"routeID\":\"" + routeId + "\",\"wayPoints\":["
                 + "{\"latitude\":39.91,\"longitude\":116.4,\"stationId\":\"s\",\"acAvailableCount\":1,\"dcAvailableCount\":2,"
-                + "\"acTotalCount\":3,\"dcTotalCount\":4,\"distance\":1.5,\"chargeIndex\":0}]}").kind);
-        assertEquals(1, engine.naviPoints.size());
+                + "\"acTotalCount\":3,\"dcTotalCount\":4,\"distance\":1.5,\"chargeIndex\":0},"
+                + "{\"latitude\":39.9,\"longitude\":116.4,\"stationId\":\"t\",\"distance\":null}]}").kind);
+        assertEquals(2, engine.naviPoints.size());
         host.call(CHANNEL, "clearAllNaviRoutes", null);
         assertTrue(engine.naviRoutes.isEmpty() && engine.naviPoints.isEmpty());
         assertEquals("0", host.call(CHANNEL, "mapDrivingV2RouteSearch", "{\"index\":0,\"strategy\":1,\"onlyData\":0,\"wayPoints\":[]}").code);
@@ -111,14 +114,23 @@ public class CpoMapViewTest {
         host.call(CHANNEL, "scrollCamera", "{\"dx\":100.0,\"dy\":0.0}");
         assertTrue(engine.getCameraCenterPosition().getLongitude() > 121.5);
         assertTrue(events.contains("onMapStatusChangeFinish"));
+        host.call(CHANNEL, "cameraAtPosition", "{\"position\":{\"latitude\":30.0,\"longitude\":120.0,\"latLongType\":0}}");
+        assertEquals(30.0, engine.getCameraCenterPosition().getLatitude(), 1e-9);
+        assertEquals(16.5f, engine.zoomLevel(), 1e-6);
+        host.call(CHANNEL, "cameraAtPosition", "{\"position\":{\"latitude\":30.0,\"longitude\":120.0,\"latLongType\":0},\"zoomLevel\":14}");
+        assertEquals(14f, engine.zoomLevel(), 1e-6);
     }
 
     @Test
-    public void lifeCycleEventsReachTheMapView() {
+    public void lifeCycleEventsReachTheMapViewAndDisposeStopsLocation() {
+        engine.mapViewContainer.mLocateMeBtn.performClick();
         host.call(CHANNEL, "lifeCycleEvent", "{\"event\":\"RESUME\"}");
         assertTrue(engine.mMapView.isResumed());
         host.call(CHANNEL, "lifeCycleEvent", "{\"event\":\"PAUSED\"}");
         assertFalse(engine.mMapView.isResumed());
+        assertTrue(engine.locationClient.isStarted());
+        host.call(CHANNEL, "lifeCycleEvent", "{\"event\":\"DISPOSE\"}");
+        assertFalse(engine.locationClient.isStarted());
     }
 
     @Test

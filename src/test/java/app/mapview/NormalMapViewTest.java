@@ -81,6 +81,8 @@ public class NormalMapViewTest {
         assertTrue(engine.zoomLevel() < 21f);
         host.call(CHANNEL, "cameraAtPosition", "{\"position\":{\"latitude\":31.2,\"longitude\":121.5,\"type\":\"GCJ02LL\"},\"zoomLevel\":12}");
         assertEquals(31.206, engine.getCameraCenterPosition().getLatitude(), 0.001);
+        host.call(CHANNEL, "zoomTo", "{\"zoomTarget\":15}");
+        assertEquals(15f, engine.zoomLevel(), 0);
     }
 
     @Test

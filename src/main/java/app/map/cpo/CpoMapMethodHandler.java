@@ -92,8 +92,8 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             case "cameraAtPosition":
                 this.handleCameraAtPosition(call, result);
                 break;
-            // The three marker handlers catch and log their own exceptions, so they are not
-            // wrapped in a try block here.
+            // The three marker handlers catch their own exceptions, log them and reply with error
+            // code 0, so they are not wrapped in a try block here.
             case "renderCPOMarkers":
                 this.handleRenderCpoMarkers(call, result);
                 break;
@@ -248,24 +248,24 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
                 // non-empty stationId. A point whose stationId is "" keeps all six values as null,
                 // and the constructor receives those nulls.
                 if (stationId != null && stationId.length() > 0) {
-                    if (wayPoint.get("acAvailableCount") != null) {
+                    if (!wayPoint.isNull("acAvailableCount")) {
                         acAvailableCount = (Integer) wayPoint.get("acAvailableCount");
                     }
-                    if (wayPoint.get("dcAvailableCount") != null) {
+                    if (!wayPoint.isNull("dcAvailableCount")) {
                         dcAvailableCount = (Integer) wayPoint.get("dcAvailableCount");
                     }
-                    if (wayPoint.get("acTotalCount") != null) {
+                    if (!wayPoint.isNull("acTotalCount")) {
                         acTotalCount = (Integer) wayPoint.get("acTotalCount");
                     }
-                    if (wayPoint.get("dcTotalCount") != null) {
+                    if (!wayPoint.isNull("dcTotalCount")) {
                         dcTotalCount = (Integer) wayPoint.get("dcTotalCount");
                     }
-                    if (wayPoint.get("distance") != null) {
+                    if (!wayPoint.isNull("distance")) {
                         // distance is cast to Double, so it must carry a decimal part, for example
                         // 1.0 rather than 1.
                         distance = (Double) wayPoint.get("distance");
                     }
-                    if (wayPoint.get("chargeIndex") != null) {
+                    if (!wayPoint.isNull("chargeIndex")) {
                         chargeIndex = (Integer) wayPoint.get("chargeIndex");
                     }
                 }
@@ -358,13 +358,14 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
                     fMarkers.add(fMarker);
                 }
                 // All markers are rendered in one call, only after every element has parsed. One
-                // bad element throws out of the loop, so nothing in the batch is drawn and only
-                // the message is logged.
+                // bad element throws out of the loop, so nothing in the batch is drawn; the message
+                // is logged and the reply is error code 0.
                 getMapEngine().renderMarkers(fMarkers);
                 // Replies 0 as the success value.
                 result.success(0);
             } catch (Exception e) {
                 Log.e(LOG_TAG, "" + e.getMessage());
+                result.error("0", "", "");
             }
         }
     }
@@ -394,11 +395,10 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             MALatLong target = new MALatLong(latitude, longitude, type);
             // Stays at 0f unless a zoomLevel value passes the check below.
             float zoomLevel = 0f;
-            if (fArgumentsJson.get("zoomLevel") != null) {
-                Double fZoomLevel = (Double) fArgumentsJson.get("zoomLevel");
+            if (!fArgumentsJson.isNull("zoomLevel")) {
+                Double fZoomLevel = fArgumentsJson.getDouble("zoomLevel");
                 // The value is converted through its decimal string, so 15.5 becomes "15.5" and
-                // then 15.5f. A zoomLevel sent as a whole number parses as Integer, and the Double
-                // cast throws.
+                // then 15.5f; a whole number such as 15 is read as 15.0.
                 zoomLevel = Float.valueOf(String.valueOf(fZoomLevel));
             }
             CameraAtPositionConfig config = new CameraAtPositionConfig(target, zoomLevel);
@@ -532,6 +532,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             result.success(0);
         } catch (Exception e) {
             Log.e(LOG_TAG, "" + e.getMessage());
+            result.error("0", "", "");
         }
     }
 
@@ -571,6 +572,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             result.success(0);
         } catch (Exception e) {
             Log.e(LOG_TAG, "" + e.getMessage());
+            result.error("0", "", "");
         }
     }
 

@@ -165,13 +165,15 @@ public class MABaiduMapEngine extends MAMapEngine {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     // Uses the fix most recently stored by the location listener, so the point
-                    // shown can be up to one scan interval old.
-                    MyLocationData locData = new MyLocationData.Builder()
-                            .accuracy(myLocation.getRadius())
-                            .direction(myLocation.getDirection())
-                            .latitude(myLocation.getLatitude())
-                            .longitude(myLocation.getLongitude()).build();
-                    mMapView.getMap().setMyLocationData(locData);
+                    // shown can be up to one scan interval old; before the first fix it does nothing.
+                    if (myLocation != null) {
+                        MyLocationData locData = new MyLocationData.Builder()
+                                .accuracy(myLocation.getRadius())
+                                .direction(myLocation.getDirection())
+                                .latitude(myLocation.getLatitude())
+                                .longitude(myLocation.getLongitude()).build();
+                        mMapView.getMap().setMyLocationData(locData);
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -377,6 +379,7 @@ public class MABaiduMapEngine extends MAMapEngine {
         @Override
         public void onDestroy() {
             mMapView.onDestroy();
+            locationClient.stop();
 
         }
 
@@ -561,6 +564,7 @@ public class MABaiduMapEngine extends MAMapEngine {
                 mMapView.onPause();
             } else if (LifeCycleEnum.DISPOSE.toString().equals(lifeCycleEnum)) {
                 mMapView.onDestroy();
+                locationClient.stop();
             }
         }
 
