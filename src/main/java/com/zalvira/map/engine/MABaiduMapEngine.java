@@ -248,7 +248,7 @@ public class MABaiduMapEngine extends MAMapEngine {
                     // map exists. Events are dropped while it is null.
                     MAMapEngineStatusListener listener = getListener();
                     if (listener != null) {
-                        listener.onMapStatusChangeStart(statueConvertor(mapStatus), reason);
+                        listener.onMapStatusChangeStart(statusConverter(mapStatus), reason);
                     }
                 }
 
@@ -256,7 +256,7 @@ public class MABaiduMapEngine extends MAMapEngine {
                 public void onMapStatusChange(MapStatus mapStatus) {
                     MAMapEngineStatusListener listener = getListener();
                     if (listener != null) {
-                        listener.onMapStatusChange(statueConvertor(mapStatus));
+                        listener.onMapStatusChange(statusConverter(mapStatus));
                     }
                 }
 
@@ -264,7 +264,7 @@ public class MABaiduMapEngine extends MAMapEngine {
                 public void onMapStatusChangeFinish(MapStatus mapStatus) {
                     MAMapEngineStatusListener listener = getListener();
                     if (listener != null) {
-                        listener.onMapStatusChangeFinish(statueConvertor(mapStatus));
+                        listener.onMapStatusChangeFinish(statusConverter(mapStatus));
                     }
                 }
 
@@ -272,26 +272,26 @@ public class MABaiduMapEngine extends MAMapEngine {
                 public void onMapStatusChangeStart(MapStatus mapStatus) {
                     MAMapEngineStatusListener listener = getListener();
                     if (listener != null) {
-                        listener.onMapStatusChangeStart(statueConvertor(mapStatus));
+                        listener.onMapStatusChangeStart(statusConverter(mapStatus));
                     }
                 }
 
                 // Turns a Baidu status into an MAMapStatus, giving half the visible span in each
                 // axis. Bounds from 22.0 to 22.4 latitude give a half span of 0.2. abs keeps the
                 // result positive whichever corner is larger.
-                public MAMapStatus statueConvertor(MapStatus baiduMapStatus) {
+                public MAMapStatus statusConverter(MapStatus baiduMapStatus) {
                     LatLngBounds bound = baiduMapStatus.bound;
                     LatLng southwest = bound.southwest;
                     LatLng northeast = bound.northeast;
                     double halfLatitudeSpan = Math.abs(southwest.latitude -northeast.latitude) / 2;
-                    double halfLongtitudeSpan = Math.abs(southwest.longitude - northeast.longitude) / 2;
+                    double halfLongitudeSpan = Math.abs(southwest.longitude - northeast.longitude) / 2;
 
                     return new MAMapStatus(
                             baiduMapStatus.rotate,
                             new MALatLong(baiduMapStatus.target.latitude, baiduMapStatus.target.longitude, MALatLong.Type.BD09LL),
                             baiduMapStatus.zoom,
                             halfLatitudeSpan,
-                            halfLongtitudeSpan,
+                            halfLongitudeSpan,
                             baiduMapStatus.targetScreen,
                             false,
                             (float) DistanceUtil.getDistance(baiduMapStatus.target, northeast)
@@ -569,19 +569,19 @@ public class MABaiduMapEngine extends MAMapEngine {
         }
 
         /**
-         * 渲染barberMaker等多个图标。即使渲染多个图标，也只需要看成一个Group
-         * @param barbers 渲染的maker数字
+         * 渲染Marker等多个图标。即使渲染多个图标，也只需要看成一个Group
+         * @param markers 渲染的marker数字
          * @return 返回此次渲染所对应的id
          */
         @Override
-        public String renderMarkers(ArrayList<BaseMarker> barbers) {
+        public String renderMarkers(ArrayList<BaseMarker> markers) {
             ArrayList<Overlay> overlays = new ArrayList<>();
 
-            for (BaseMarker barber : barbers) {
-                double latitude = barber.getPosition().getLatitude();
-                double longitude = barber.getPosition().getLongitude();
+            for (BaseMarker marker : markers) {
+                double latitude = marker.getPosition().getLatitude();
+                double longitude = marker.getPosition().getLongitude();
                 MarkerOptions options = new MarkerOptions().position(new LatLng(latitude, longitude))
-                        .icon(BitmapDescriptorFactory.fromBitmap(barber.getBitmap()));
+                        .icon(BitmapDescriptorFactory.fromBitmap(marker.getBitmap()));
 
                 // The overlay handle is kept so removeMarkers can take this marker off the map
                 // later.

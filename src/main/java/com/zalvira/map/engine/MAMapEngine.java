@@ -84,12 +84,12 @@ public abstract class MAMapEngine {
     public abstract void clear(boolean isKeepRoutes);
 
     /**
-     * @param fl will be Bundle onSavedInstanceState
+     * @param savedInstanceState will be Bundle onSavedInstanceState
      */
-    public abstract void onCreate(Context context, Bundle fl);
+    public abstract void onCreate(Context context, Bundle savedInstanceState);
     public abstract View getView();
 
-    public abstract void onSaveInstanceState(Bundle fl);
+    public abstract void onSaveInstanceState(Bundle outState);
 
     public abstract String getMapContentApprovalNumber();
 
@@ -122,14 +122,14 @@ public abstract class MAMapEngine {
     /**
      * Move the camera a position by scroll
      */
-    public abstract void scrollCamera(Float epsioX, Float epsioY);
+    public abstract void scrollCamera(Float dx, Float dy);
 
     public abstract void lifeCycleEvent(String lifeCycle);
 
-    public abstract String renderMarkers(ArrayList<BaseMarker> markerConfig);
-    public abstract String renderTargetCPO(BaseMarker markerConfig);
+    public abstract String renderMarkers(ArrayList<BaseMarker> markers);
+    public abstract String renderTargetCPO(BaseMarker target);
 
-    public abstract String updateTargetCPO(BaseMarker markerConfig);
+    public abstract String updateTargetCPO(BaseMarker target);
 
     public abstract String addMarker(MarkerConfig markerConfig);
     public abstract String moveMarker(SmoothMarkerConfig config);
@@ -146,9 +146,9 @@ public abstract class MAMapEngine {
      * must catch or propagate it. Search results arrive through the passed callback, not a return
      * value.
      */
-    public abstract void showNaviRoutes(LinkedList<WayPoint> wayPoints, Integer size,Integer naviling, Integer slected, ShowNaviListener mShowNaviListener) throws Exception;
+    public abstract void showNaviRoutes(LinkedList<WayPoint> wayPoints, Integer index, Integer strategy, Integer onlyData, ShowNaviListener listener) throws Exception;
 
-    public abstract void showNaviPoints(LinkedList<WayPointOutView> wayPoints, Integer size, String el) throws Exception;
+    public abstract void showNaviPoints(LinkedList<WayPointOutView> wayPoints, Integer index, String routeId) throws Exception;
 
     public abstract void onPause();
     public abstract void onResume();
@@ -167,7 +167,7 @@ public abstract class MAMapEngine {
 
     public abstract void poiSearch(PoiSearchConfig poiSearchConfig, PoiSearchCallback poiSearchCallback) throws Exception;
 
-    public abstract void poiSearchByAround(PoiSearchByAroundConfig poiSearchCallback, PoiSearchCallback poiSearchByAroundCallback) throws Exception;
+    public abstract void poiSearchByAround(PoiSearchByAroundConfig poiSearchByAroundConfig, PoiSearchCallback poiSearchCallback) throws Exception;
 
     public abstract void searchWalkRoute(SearchWalkRouteConfig searchWalkRouteConfig, WalkRouteCallback walkRouteCallback) throws Exception;
 
@@ -248,7 +248,7 @@ public abstract class MAMapEngine {
 
         public void updateUserLocation(Map<String, Double> position);
 
-        public void onMarkerClick(String userName);
+        public void onMarkerClick(String markerId);
 
         public void onMapDraggedByUserFinish(MAMapStatus status);
 
