@@ -30,10 +30,10 @@ public class StationMarker extends BaseMarker {
      * throws NullPointerException.
      */
     public final Integer fastCount;
-    public final Integer fastCountFlag;
+    public final Integer fastTotalCount;
     public final Integer slowCount;
-    public final Integer slowCountFlag;
-    public final Integer spareCount;
+    public final Integer slowTotalCount;
+    public final Integer index;
     public final String priceText;
     public final Boolean isCams;
     public final Boolean isStar;
@@ -43,8 +43,8 @@ public class StationMarker extends BaseMarker {
     public final Boolean isActivityLogo;
     public final Boolean isBeyond;
     public final Boolean isRenderTarget;
-    public final Boolean hasSpareFlag;
-    public final Integer spareInt;
+    public final Boolean isReserved;
+    public final Integer stubGroupCount;
     public final Integer aggType;
     public final Integer availableCount;
     public final Integer totalCount;
@@ -52,13 +52,13 @@ public class StationMarker extends BaseMarker {
     public StationMarker(Context context,
                          MALatLong maLatLong,
                          Integer fastCount,
-                         Integer fastCountFlag,
+                         Integer fastTotalCount,
                          Integer slowCount,
-                         Integer slowCountFlag,
+                         Integer slowTotalCount,
                          Boolean isCams,
-                         Integer spareCount,
+                         Integer index,
                          String title,
-                         Boolean hasSpareFlag,
+                         Boolean isReserved,
                          Boolean isRenderTarget,
                          Boolean isActivity,
                          Boolean isBeyond,
@@ -68,18 +68,18 @@ public class StationMarker extends BaseMarker {
                          Integer aggType,
                          Integer availableCount,
                          Integer totalCount,
-                         Integer spareInt,
+                         Integer stubGroupCount,
                          String priceText,
                          Boolean isStar) {
 
         super(context, maLatLong, title);
         this.fastCount = fastCount;
-        this.fastCountFlag = fastCountFlag;
+        this.fastTotalCount = fastTotalCount;
         this.slowCount = slowCount;
-        this.slowCountFlag = slowCountFlag;
-        this.spareCount = spareCount;
+        this.slowTotalCount = slowTotalCount;
+        this.index = index;
         this.isCams = isCams;
-        this.hasSpareFlag = hasSpareFlag;
+        this.isReserved = isReserved;
         this.isRenderTarget = isRenderTarget;
         this.isActivity = isActivity;
         this.isBeyond = isBeyond;
@@ -89,7 +89,7 @@ public class StationMarker extends BaseMarker {
         this.aggType = aggType;
         this.availableCount = availableCount;
         this.totalCount = totalCount;
-        this.spareInt = spareInt;
+        this.stubGroupCount = stubGroupCount;
         this.priceText = priceText;
         this.isStar = isStar;
 
@@ -111,7 +111,7 @@ public class StationMarker extends BaseMarker {
             // text set.
             FrameLayout layout = (FrameLayout) inflater.inflate(R.layout.ma_station_agg_type1, null);
             if (1 == aggType) {
-                TextView aCount = (TextView) layout.findViewById(R.id.stub_available_count);//可用数量
+                TextView aCount = layout.findViewById(R.id.stub_available_count);//可用数量
                 // Capped so the badge fits, for example 1200 shows "999+".
                 if (availableCount > 999) {
                     aCount.setText("999+");
@@ -125,7 +125,7 @@ public class StationMarker extends BaseMarker {
                     aCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.font_11));
                 }
                 aCount.setTypeface(typeface, Typeface.BOLD);
-                TextView tCount = (TextView) layout.findViewById(R.id.stub_total_count);
+                TextView tCount = layout.findViewById(R.id.stub_total_count);
                 if (totalCount > 999) {
                     tCount.setText("999+");
                 } else {
@@ -138,7 +138,7 @@ public class StationMarker extends BaseMarker {
                 }
             } else if (2 == aggType) {
                 layout = (FrameLayout) inflater.inflate(R.layout.ma_station_agg_type2, null);
-                TextView tCount = (TextView) layout.findViewById(R.id.stub_total_count);
+                TextView tCount = layout.findViewById(R.id.stub_total_count);
                 // Types 2 to 4 cap at 9999, for example 10500 shows "9999+". Counts of 1000 and
                 // above use font_15.
                 if (totalCount > 9999) {
@@ -154,7 +154,7 @@ public class StationMarker extends BaseMarker {
                 tCount.setTypeface(typeface, Typeface.BOLD);
             } else if (3 == aggType) {
                 layout = (FrameLayout) inflater.inflate(R.layout.ma_station_agg_type3, null);
-                TextView tCount = (TextView) layout.findViewById(R.id.stub_total_count);
+                TextView tCount = layout.findViewById(R.id.stub_total_count);
                 if (totalCount > 9999) {
                     tCount.setText("9999+");
                 } else {
@@ -168,7 +168,7 @@ public class StationMarker extends BaseMarker {
                 tCount.setTypeface(typeface, Typeface.BOLD);
             } else if (4 == aggType) {
                 layout = (FrameLayout) inflater.inflate(R.layout.ma_station_agg_type4, null);
-                TextView tCount = (TextView) layout.findViewById(R.id.stub_total_count);
+                TextView tCount = layout.findViewById(R.id.stub_total_count);
                 if (totalCount > 9999) {
                     tCount.setText("9999+");
                 } else {
@@ -216,7 +216,7 @@ public class StationMarker extends BaseMarker {
                 }
                 // Not every layout variant has logo_iv, so the null check skips the icon.
                 // isActivity and isActivityLogo both select the activity icon.
-                ImageView logo = (ImageView) layout.findViewById(R.id.logo_iv);
+                ImageView logo = layout.findViewById(R.id.logo_iv);
                 if (logo != null && isVip != null && isVip) {//VIP优先于活动
                     logo.setImageResource(R.drawable.map_ic_vipbig);
                     logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -224,12 +224,12 @@ public class StationMarker extends BaseMarker {
                     logo.setImageResource(R.drawable.map_ic_activitybig);
                     logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                // A count is shown only when its flag is above 0. The separator space is added
+                // A count is shown only when its total is above 0. The separator space is added
                 // only after a fast part, for example "快 5 慢 3" or "慢 3".
-                if (fastCount != null && fastCountFlag != null && fastCountFlag > 0) {
+                if (fastCount != null && fastTotalCount != null && fastTotalCount > 0) {
                     text.append("快 ").append(fastCount);
                 }
-                if (slowCount != null && slowCountFlag != null && slowCountFlag > 0) {
+                if (slowCount != null && slowTotalCount != null && slowTotalCount > 0) {
                     text.append(text.length() > 0 ? " 慢 " : "慢 ").append(slowCount);
                 }
             } else if (isBeyond) {
@@ -255,7 +255,7 @@ public class StationMarker extends BaseMarker {
                         layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_cams_star, null);
                     }
                 }
-                ImageView logo = (ImageView) layout.findViewById(R.id.logo_iv);
+                ImageView logo = layout.findViewById(R.id.logo_iv);
                 if (logo != null && isVip != null && isVip) {//VIP优先于活动
                     logo.setImageResource(R.drawable.map_ic_vipbig);
                     logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -263,10 +263,10 @@ public class StationMarker extends BaseMarker {
                     logo.setImageResource(R.drawable.map_ic_activitybig);
                     logo.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
-                if (fastCount != null && fastCountFlag != null && fastCountFlag > 0) {
+                if (fastCount != null && fastTotalCount != null && fastTotalCount > 0) {
                     text.append("快 ").append(fastCount);
                 }
-                if (slowCount != null && slowCountFlag != null && slowCountFlag > 0) {
+                if (slowCount != null && slowTotalCount != null && slowTotalCount > 0) {
                     text.append(text.length() > 0 ? " 慢 " : "慢 ").append(slowCount);
                 }
             }
@@ -274,10 +274,10 @@ public class StationMarker extends BaseMarker {
             if (isRenderTarget) {
                 //渲染点
                 layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_other_render_target, null);
-                if (fastCount != null && fastCountFlag != null && fastCountFlag > 0) {
+                if (fastCount != null && fastTotalCount != null && fastTotalCount > 0) {
                     text.append("快 ").append(fastCount);
                 }
-                if (slowCount != null && slowCountFlag != null && slowCountFlag > 0) {
+                if (slowCount != null && slowTotalCount != null && slowTotalCount > 0) {
                     text.append(text.length() > 0 ? " 慢 " : "慢 ").append(slowCount);
                 }
             } else if (isBeyond) {
@@ -285,10 +285,10 @@ public class StationMarker extends BaseMarker {
                 text.append((fastCount == null ? 0 : fastCount) + (slowCount == null ? 0 : slowCount));
             } else {
                 layout = (FrameLayout) inflater.inflate(R.layout.ma_station_marker_other, null);
-                if (fastCount != null && fastCountFlag != null && fastCountFlag > 0) {
+                if (fastCount != null && fastTotalCount != null && fastTotalCount > 0) {
                     text.append("快 ").append(fastCount);
                 }
-                if (slowCount != null && slowCountFlag != null && slowCountFlag > 0) {
+                if (slowCount != null && slowTotalCount != null && slowTotalCount > 0) {
                     text.append(text.length() > 0 ? " 慢 " : "慢 ").append(slowCount);
                 }
             }
@@ -297,19 +297,19 @@ public class StationMarker extends BaseMarker {
 
         // Price views exist only in some layouts, so each lookup is null-checked. A null priceText
         // shows as empty.
-        TextView pu = (TextView) layout.findViewById(R.id.station_price_unit_textView);
+        TextView pu = layout.findViewById(R.id.station_price_unit_textView);
         if (pu != null) {
             pu.setText("￥");
             pu.setTypeface(typeface);
         }
 
-        TextView pt = (TextView) layout.findViewById(R.id.station_price_textView);
+        TextView pt = layout.findViewById(R.id.station_price_textView);
         if (pt != null) {
             pt.setText(priceText != null ? priceText : "");
             pt.setTypeface(typeface);
         }
-        // Text may be empty when neither count flag is above 0.
-        TextView tv = (TextView) layout.findViewById(R.id.station_number_desc_textView);
+        // Text may be empty when neither total is above 0.
+        TextView tv = layout.findViewById(R.id.station_number_desc_textView);
         if (tv != null) {
             tv.setText(text);
             tv.setTypeface(typeface);

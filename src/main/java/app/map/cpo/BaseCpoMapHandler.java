@@ -1,6 +1,6 @@
 /*
  * Thin base for the CPO map handler: it holds a scale of 1.0 and forwards each method call
- * unchanged to MapViewHandler.
+ * unchanged to BaseMapView.
  */
 package app.map.cpo;
 

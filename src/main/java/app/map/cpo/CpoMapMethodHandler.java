@@ -333,10 +333,9 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
                     String id = (String) ((JSONObject) fArgumentsJson.get(i)).get("id");
                     Boolean isReserved = (Boolean) ((JSONObject) fArgumentsJson.get(i)).get("isReserved");
                     Boolean isDiscount = (Boolean) ((JSONObject) fArgumentsJson.get(i)).get("isDiscount");
-                    // The JSON key beyondDistance is read into beyond_distance, and the key
-                    // isVinPlugandcharge into isVinPlugAndCharge. These key spellings must match
-                    // exactly what Flutter sends.
-                    Boolean beyond_distance = (Boolean) ((JSONObject) fArgumentsJson.get(i)).get("beyondDistance");
+                    // The JSON key isVinPlugandcharge is read into isVinPlugAndCharge. These key
+                    // spellings must match exactly what Flutter sends.
+                    Boolean beyondDistance = (Boolean) ((JSONObject) fArgumentsJson.get(i)).get("beyondDistance");
                     Boolean redEnvelope = (Boolean) ((JSONObject) fArgumentsJson.get(i)).get("redEnvelope");
                     Boolean isVinPlugAndCharge = (Boolean) ((JSONObject) fArgumentsJson.get(i)).get("isVinPlugandcharge");
                     Boolean isVipMemberStation = (Boolean) ((JSONObject) fArgumentsJson.get(i)).get("isVipMemberStation");
@@ -347,13 +346,13 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
                     Integer stubCount = (Integer) ((JSONObject) fArgumentsJson.get(i)).get("stubCount");
                     Integer stubGroupCount = (Integer) ((JSONObject) fArgumentsJson.get(i)).get("stubGroupCount");
                     // Markers are always placed as BD09LL coordinates. false is passed in the
-                    // isCpoDetailClicked position and id in the iconPath position, and the four
-                    // aggregation values come from the JSON.
+                    // isCpoDetailClicked position, and the four aggregation values come from the
+                    // JSON.
                     BaseMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
                             , new MALatLong(latitude, longitude, MALatLong.Type.BD09LL)
                             , dcAvailableCnt, dcTotalCnt, acAvailableCnt, acTotalCnt
                             , isCams, index, id, isReserved, false, isDiscount
-                            , beyond_distance, redEnvelope, isVinPlugAndCharge
+                            , beyondDistance, redEnvelope, isVinPlugAndCharge
                             , isVipMemberStation, aggType, stubUsefulCount, stubCount, stubGroupCount, currentPrice, isStarStation);
                     fMarkers.add(fMarker);
                 }
@@ -517,7 +516,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             String id = (String) fArgumentsJson.get("id");
             Boolean isReserved = (Boolean) fArgumentsJson.get("isReserved");
             Boolean isDiscount = (Boolean) fArgumentsJson.get("isDiscount");
-            Boolean beyond_distance = (Boolean) fArgumentsJson.get("beyondDistance");
+            Boolean beyondDistance = (Boolean) fArgumentsJson.get("beyondDistance");
             Boolean redEnvelope = (Boolean) fArgumentsJson.get("redEnvelope");
             Boolean isVinPlugAndCharge = (Boolean) fArgumentsJson.get("isVinPlugandcharge");
             Boolean isVipMemberStation = (Boolean) fArgumentsJson.get("isVipMemberStation");
@@ -526,7 +525,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             StationMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
                     , new MALatLong(latitude, longitude, MALatLong.Type.BD09LL), dcAvailableCnt, dcTotalCnt
                     , acAvailableCnt, acTotalCnt, isCams, index, id, isReserved
-                    , true, isDiscount, beyond_distance, redEnvelope, isVinPlugAndCharge, isVipMemberStation
+                    , true, isDiscount, beyondDistance, redEnvelope, isVinPlugAndCharge, isVipMemberStation
                     , 0, 0, 0, 0, currentPrice, isStarStation);
             getMapEngine().renderTargetCPO(fMarker);
             result.success(0);
@@ -556,7 +555,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             String id = (String) fArgumentsJson.get("id");
             Boolean isReserved = (Boolean) fArgumentsJson.get("isReserved");
             Boolean isDiscount = (Boolean) fArgumentsJson.get("isDiscount");
-            Boolean beyond_distance = (Boolean) fArgumentsJson.get("beyondDistance");
+            Boolean beyondDistance = (Boolean) fArgumentsJson.get("beyondDistance");
             Boolean redEnvelope = (Boolean) fArgumentsJson.get("redEnvelope");
             Boolean isVinPlugAndCharge = (Boolean) fArgumentsJson.get("isVinPlugandcharge");
             Boolean isVipMemberStation = (Boolean) fArgumentsJson.get("isVipMemberStation");
@@ -566,7 +565,7 @@ public class CpoMapMethodHandler extends BaseCpoMapHandler {
             StationMarker fMarker = CpoMarkerFactory.createCpoMarker(this.getView().getContext()
                     , new MALatLong(latitude, longitude, MALatLong.Type.BD09LL), dcAvailableCnt, dcTotalCnt
                     , acAvailableCnt, acTotalCnt, isCams, index, id, isReserved, markerClicked
-                    , isDiscount, beyond_distance, redEnvelope
+                    , isDiscount, beyondDistance, redEnvelope
                     , isVinPlugAndCharge, isVipMemberStation, 0, 0, 0, 0, currentPrice, isStarStation);
             getMapEngine().updateTargetCPO(fMarker);
             result.success(0);

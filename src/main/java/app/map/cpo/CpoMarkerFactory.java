@@ -16,18 +16,17 @@ public class CpoMarkerFactory {
      */
     public static StationMarker createCpoMarker(Context context, MALatLong position
             , Integer dcAvailableCnt, Integer dcTotalCnt, Integer acAvailableCnt, Integer acTotalCnt
-            , Boolean isCams, Integer index, String iconPath, Boolean isReserved
-            , Boolean isCpoDetailClicked, Boolean isDiscount, Boolean beyond_distance, Boolean redEnvelope
+            , Boolean isCams, Integer index, String id, Boolean isReserved
+            , Boolean isCpoDetailClicked, Boolean isDiscount, Boolean beyondDistance, Boolean redEnvelope
             , Boolean isVinPlugAndCharge, Boolean isVipMemberStation
             , Integer aggType, Integer stubUsefulCount, Integer stubCount, Integer stubGroupCount
             , String currentPrice, Boolean isStarStation) {
-        // The boxed arguments are forwarded as given, so nulls reach StationMarker unchanged. Callers
-        // in this package pass a station id in the iconPath position.
+        // The boxed arguments are forwarded as given, so nulls reach StationMarker unchanged.
         return new StationMarker(context, position
                 , dcAvailableCnt, dcTotalCnt
                 , acAvailableCnt, acTotalCnt
-                , isCams, index, iconPath, isReserved
-                , isCpoDetailClicked, isDiscount, beyond_distance, redEnvelope
+                , isCams, index, id, isReserved
+                , isCpoDetailClicked, isDiscount, beyondDistance, redEnvelope
                 , isVinPlugAndCharge, isVipMemberStation
                 , aggType, stubUsefulCount, stubCount, stubGroupCount
                 , currentPrice, isStarStation);
