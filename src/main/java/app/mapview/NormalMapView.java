@@ -83,43 +83,43 @@ public class NormalMapView extends BaseMapView {
             // default with no reply.
             switch (call.method) {
                 case "zoomTo":
-                    zoomTo2(call, result);
+                    zoomTo(call, result);
                     break;
                 case "zoomIn":
-                    zoomIn2();
+                    zoomIn();
                     break;
                 case "clear":
-                    clear2(call, result);
+                    clear(call, result);
                     break;
                 case "addArcLine":
-                    addArcLine2(call, result);
+                    addArcLine(call, result);
                     break;
                 case "zoomOut":
-                    zoomOut2();
+                    zoomOut();
                     break;
                 case "addPolyline":
-                    addPolyline2(call, result);
+                    addPolyline(call, result);
                     break;
                 case "getCenterPosition":
-                    getCameraCenterPosition2(call, result);
+                    getCameraCenterPosition(call, result);
                     break;
                 case "geoCodeSearch":
                     try {
-                        geoCodeSearch2(call, result);
+                        geoCodeSearch(call, result);
                     } catch (Exception e) {
                         e.printStackTrace();
                         result.error("0", "", "");
                     }
                     break;
                 case "cameraAtPosition":
-                    cameraAtPosition2(call, result);
+                    cameraAtPosition(call, result);
                     break;
                 case "addMarker":
-                    addMarker2(call, result);
+                    addMarker(call, result);
                     break;
                 case "walkRouteSearch":
                     try {
-                        searchWalkRoute2(call, result);
+                        searchWalkRoute(call, result);
                     } catch (Exception e) {
                         e.printStackTrace();
                         result.error("0", "", "");
@@ -127,43 +127,43 @@ public class NormalMapView extends BaseMapView {
                     break;
                 case "poiSearchByKeywords":
                     try {
-                        poiSearch2(call, result);
+                        poiSearch(call, result);
                     } catch (Exception e) {
                         e.printStackTrace();
                         result.error("0", "", "");
                     }
                     break;
                 case "zoomToVisible":
-                    zoomToVisible2(call, result);
+                    zoomToVisible(call, result);
                     break;
                 // enableLocation and disableLocation share one helper, differing only in the flag
                 // passed to the engine.
                 case "enableLocation":
-                    enableLocation2(true);
+                    enableLocation(true);
                     break;
                 case "getMyLocation":
-                    getMyLocation2(call, result);
+                    getMyLocation(call, result);
                     break;
                 case "poiSearchByAround":
                     try {
-                        poiSearchByAround2(call, result);
+                        poiSearchByAround(call, result);
                     } catch (Exception e) {
                         e.printStackTrace();
                         result.error("0", "", "");
                     }
                     break;
                 case "disableLocation":
-                    enableLocation2(false);
+                    enableLocation(false);
                     break;
                 case "moveMarker":
-                    moveMarker2(call, result);
+                    moveMarker(call, result);
                     break;
                 default:
                     break;
             }
         }
 
-        public final void enableLocation2(boolean enable) {
+        public final void enableLocation(boolean enable) {
             getMapEngine().enableLocation(enable);
         }
 
@@ -173,7 +173,7 @@ public class NormalMapView extends BaseMapView {
          * whose isSucceed is false becomes error "0"; otherwise the whole PoiSearchResult is
          * serialised.
          */
-        private void geoCodeSearch2(MethodCall call, final MethodChannel.Result result) throws Exception {
+        private void geoCodeSearch(MethodCall call, final MethodChannel.Result result) throws Exception {
             String arg = (String) call.arguments;
             GeoCodeSearchConfig config = gson.fromJson(arg, GeoCodeSearchConfig.class);
             getMapEngine().geoCodeSearch(config, new GeoCodeSearchCallback() {
@@ -192,7 +192,7 @@ public class NormalMapView extends BaseMapView {
          * When the engine returns null no reply is sent; otherwise the MALatLong is serialised as
          * JSON.
          */
-        private void getMyLocation2(MethodCall call, MethodChannel.Result result) {
+        private void getMyLocation(MethodCall call, MethodChannel.Result result) {
             MALatLong maLatLong = getMapEngine().getMyLocation();
             if (maLatLong != null) {
                 result.success(gson.toJson(maLatLong));
@@ -200,10 +200,10 @@ public class NormalMapView extends BaseMapView {
         }
 
         /**
-         * Follows the same callback pattern as geoCodeSearch2, but the success payload is the
+         * Follows the same callback pattern as geoCodeSearch, but the success payload is the
          * whole SearchWalkRouteResult serialised by Gson.
          */
-        public final void searchWalkRoute2(MethodCall call, final MethodChannel.Result result) throws Exception {
+        public final void searchWalkRoute(MethodCall call, final MethodChannel.Result result) throws Exception {
             String arg = (String) call.arguments;
             SearchWalkRouteConfig config = gson.fromJson(arg, SearchWalkRouteConfig.class);
             getMapEngine().searchWalkRoute(config, new WalkRouteCallback() {
@@ -222,7 +222,7 @@ public class NormalMapView extends BaseMapView {
          * Keyword search reports through the same PoiSearchResult type as geocoding, so both
          * replies have the same JSON shape.
          */
-        public final void poiSearch2(MethodCall call, final MethodChannel.Result result) throws Exception {
+        public final void poiSearch(MethodCall call, final MethodChannel.Result result) throws Exception {
             String arg = (String) call.arguments;
             PoiSearchConfig config = gson.fromJson(arg, PoiSearchConfig.class);
             getMapEngine().poiSearch(config, new PoiSearchCallback() {
@@ -241,7 +241,7 @@ public class NormalMapView extends BaseMapView {
          * An empty or null ID from the engine is sent as a successful reply of "0" rather than as
          * an error. Any exception is logged and answered with error code 0.
          */
-        public final void addMarker2(MethodCall call, MethodChannel.Result result) {
+        public final void addMarker(MethodCall call, MethodChannel.Result result) {
             try {
                 String arg = (String) call.arguments;
                 MarkerConfig config = gson.fromJson(arg, MarkerConfig.class);
@@ -258,10 +258,10 @@ public class NormalMapView extends BaseMapView {
         }
 
         /**
-         * Same shape as addMarker2, but decodes a SmoothMarkerConfig and asks the engine to move a
+         * Same shape as addMarker, but decodes a SmoothMarkerConfig and asks the engine to move a
          * marker; the ID it returns, or "0" when empty, is the reply.
          */
-        public final void moveMarker2(MethodCall call, MethodChannel.Result result) {
+        public final void moveMarker(MethodCall call, MethodChannel.Result result) {
             try {
                 String arg = (String) call.arguments;
                 SmoothMarkerConfig config = gson.fromJson(arg, SmoothMarkerConfig.class);
@@ -281,7 +281,7 @@ public class NormalMapView extends BaseMapView {
          * There is no try block here, so a Gson parse failure or a non-String argument propagates
          * out of onMethodCall.
          */
-        public final void addArcLine2(MethodCall call, MethodChannel.Result result) {
+        public final void addArcLine(MethodCall call, MethodChannel.Result result) {
             String arg = (String) call.arguments;
             ArcLineConfig config = gson.fromJson(arg, ArcLineConfig.class);
             getMapEngine().addArcLine(config);
@@ -290,7 +290,7 @@ public class NormalMapView extends BaseMapView {
         /**
          * Parse and engine failures are caught and logged.
          */
-        public final void addPolyline2(MethodCall call, MethodChannel.Result result) {
+        public final void addPolyline(MethodCall call, MethodChannel.Result result) {
             try {
                 String arg = (String) call.arguments;
                 PolylineConfig polylineConfig = gson.fromJson(arg, PolylineConfig.class);
@@ -304,13 +304,13 @@ public class NormalMapView extends BaseMapView {
          * Boolean.parseBoolean yields true only for "true" ignoring case: "TRUE" gives true, while
          * "yes", "1" or a null argument give false.
          */
-        public final void clear2(MethodCall call, MethodChannel.Result result) {
+        public final void clear(MethodCall call, MethodChannel.Result result) {
             String arg = (String) call.arguments;
             boolean clearLocation = Boolean.parseBoolean(arg);
             getMapEngine().clear(clearLocation);
         }
 
-        private void zoomOut2() {
+        private void zoomOut() {
             getMapEngine().zoomOut();
         }
 
@@ -318,12 +318,12 @@ public class NormalMapView extends BaseMapView {
          * Parsed with org.json rather than Gson and expects an object such as {"zoomTarget":
          * 15.0}; a missing key or malformed text raises JSONException, which is logged.
          */
-        public final void zoomTo2(MethodCall call, MethodChannel.Result result) {
+        public final void zoomTo(MethodCall call, MethodChannel.Result result) {
             String arg = (String) call.arguments;
             try {
                 JSONObject jsonObject = new JSONObject(arg);
-                Double d = jsonObject.getDouble("zoomTarget");
-                getMapEngine().zoomTo(d);
+                double zoomTarget = jsonObject.getDouble("zoomTarget");
+                getMapEngine().zoomTo(zoomTarget);
             } catch (JSONException e) {
                 LogUtil.e(TAG, "zoomTo error," + e.getMessage());
             }
@@ -332,7 +332,7 @@ public class NormalMapView extends BaseMapView {
         /**
          * Any exception from parsing or from the engine is caught here and logged.
          */
-        public final void zoomToVisible2(MethodCall call, MethodChannel.Result result) {
+        public final void zoomToVisible(MethodCall call, MethodChannel.Result result) {
             try {
                 String arg = (String) call.arguments;
                 ZoomToVisibleConfig config = gson.fromJson(arg, ZoomToVisibleConfig.class);
@@ -342,15 +342,15 @@ public class NormalMapView extends BaseMapView {
             }
         }
 
-        private void zoomIn2() {
+        private void zoomIn() {
             getMapEngine().zoomIn();
         }
 
         /**
-         * Like getMyLocation2, a null camera centre leaves the call unanswered; otherwise the
+         * Like getMyLocation, a null camera centre leaves the call unanswered; otherwise the
          * position is sent as JSON.
          */
-        public final void getCameraCenterPosition2(MethodCall call, MethodChannel.Result result) {
+        public final void getCameraCenterPosition(MethodCall call, MethodChannel.Result result) {
             MALatLong maLatLong = getMapEngine().getCameraCenterPosition();
             if (maLatLong != null) {
                 result.success(gson.toJson(maLatLong));
@@ -360,7 +360,7 @@ public class NormalMapView extends BaseMapView {
         /**
          * Not wrapped in a try block, so parse errors propagate to the caller of onMethodCall.
          */
-        private void cameraAtPosition2(MethodCall call, MethodChannel.Result result) {
+        private void cameraAtPosition(MethodCall call, MethodChannel.Result result) {
             String arg = (String) call.arguments;
             CameraAtPositionConfig config = gson.fromJson(arg, CameraAtPositionConfig.class);
             getMapEngine().cameraAtPosition(config);
@@ -368,9 +368,9 @@ public class NormalMapView extends BaseMapView {
 
         /**
          * Uses the same PoiSearchCallback as keyword search, so success and failure replies match
-         * poiSearch2's; only the config type, PoiSearchByAroundConfig, differs.
+         * poiSearch's; only the config type, PoiSearchByAroundConfig, differs.
          */
-        private void poiSearchByAround2(MethodCall call, final MethodChannel.Result result) throws Exception {
+        private void poiSearchByAround(MethodCall call, final MethodChannel.Result result) throws Exception {
             String arg = (String) call.arguments;
             PoiSearchByAroundConfig config = gson.fromJson(arg, PoiSearchByAroundConfig.class);
             getMapEngine().poiSearchByAround(config, new PoiSearchCallback() {
