@@ -1,5 +1,7 @@
 package app.pay;
 
+import static com.tencent.mm.opensdk.constants.Build.OPEN_BUSINESS_VIEW_SDK_INT;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -40,8 +42,7 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
   public void onAttachedToEngine(@NonNull FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
     channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "pay_sign");
     channel.setMethodCallHandler(this);
-    Context applicationContext = flutterPluginBinding.getApplicationContext();
-    context = applicationContext;
+    context = flutterPluginBinding.getApplicationContext();
   }
 
   @Override
@@ -51,16 +52,12 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
   ) {
     String methodName = methodCall.method;
     if (methodName != null) {
-      // Each case matches the hash first and then confirms with equals(). A colliding name breaks
-      // out and falls through to notImplemented.
-      switch (methodName.hashCode()) {
-        case -787452283:
-          if (!methodName.equals("paySign")) break;
+      switch (methodName) {
+        case "paySign":
           Integer payType = methodCall.argument("payType");
           // A missing payType or one other than 7, 8 or 12 is answered with notImplemented below.
           if (payType != null && (7 == payType || 8 == payType || 12 == payType)) {
-            String payTypeStr = "------------payType:" + payType + "------------";
-            System.out.println(payTypeStr);
+            System.out.println("------------payType:" + payType + "------------");
             switch (payType) {
               case 7: // 支付宝
                 try {
@@ -89,7 +86,7 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
                   // Built from the application context, so this branch does not depend on an
                   // attached Activity.
                   IWXAPI api = WXAPIFactory.createWXAPI(context, appId, false);
-                  if (api.getWXAppSupportAPI() >= 620889344) { //判断是否支持签约功能
+                  if (api.getWXAppSupportAPI() >= OPEN_BUSINESS_VIEW_SDK_INT) { //判断是否支持签约功能
                     WXOpenBusinessView.Req req = new WXOpenBusinessView.Req();
                     req.businessType = "wxpayScoreEnable";
                     req.query = signParams;
@@ -127,12 +124,10 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
           }
           result.notImplemented();
           return;
-        case 1385449135:
-          if (!methodName.equals("getPlatformVersion")) break;
+        case "getPlatformVersion":
           result.success("Android " + Build.VERSION.RELEASE);
           return;
-        case 1711520791:
-          if (!methodName.equals("isUnionPayInstalled")) break;
+        case "isUnionPayInstalled":
           try {
             result.success(UPPayAssistEx.checkWalletInstalled(activity));
           } catch (Exception e) {
@@ -182,10 +177,9 @@ public final class PaySignPlugin implements FlutterPlugin, MethodChannel.MethodC
                                int rspCode,
                                String rspMsg,
                                Bundle action) {
-    String rsp = "返回码：" + rspCode + "，错误信息：" + rspMsg;
-    System.out.println(rsp);
+    System.out.println("返回码：" + rspCode + "，错误信息：" + rspMsg);
     // 9000 表示签约成功
-    if (rspCode == 9000) {
+    if (rspCode == OpenAuthTask.OK) {
       result.success("success");
     } else {
       result.error(String.valueOf(rspCode), "error", null);
