@@ -17,8 +17,8 @@ public class ByteBufferFetcher implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;
 
 
-    public ByteBufferFetcher(ByteBuffer bb) {
-        this.buffer = bb;
+    public ByteBufferFetcher(ByteBuffer buffer) {
+        this.buffer = buffer;
     }
 
     /**
@@ -50,8 +50,8 @@ public class ByteBufferFetcher implements DataRewinder<ByteBuffer> {
 
         @Override
         @NonNull
-        public DataRewinder<ByteBuffer> build(ByteBuffer arg2) {
-            return new ByteBufferFetcher(arg2);
+        public DataRewinder<ByteBuffer> build(ByteBuffer buffer) {
+            return new ByteBufferFetcher(buffer);
         }
     }
 }

@@ -43,7 +43,7 @@ class DescriptionPopupInterceptor : OnPermissionInterceptor {
         this.message = message
     }
 
-    private fun showPopup(activity: Activity, decorView: ViewGroup, s: String) {
+    private fun showPopup(activity: Activity, decorView: ViewGroup, text: String) {
         if (popupWindow == null) {
             // Inflated against the decor view only to get layout parameters; attachToRoot is
             // false, so the view is attached by the PopupWindow instead.
@@ -63,7 +63,7 @@ class DescriptionPopupInterceptor : OnPermissionInterceptor {
         val messageView = view.findViewById<TextView>(R.id.tv_permission_description_message)
         // The text is set on every show, so a reused window always shows the current request's
         // message.
-        messageView.text = s
+        messageView.text = text
         popupWindow!!.showAtLocation(decorView, Gravity.TOP, 0, 0)
     }
 

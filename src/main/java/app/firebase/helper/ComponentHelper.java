@@ -20,16 +20,16 @@ public final class ComponentHelper {
         return provider == null ? null : provider.get();
     }
 
-    public static Object getComponent(ComponentContainer componentContainer, Class classs) {
-        return componentContainer.get(Qualified.unqualified(classs));
+    public static Object getComponent(ComponentContainer componentContainer, Class clazz) {
+        return componentContainer.get(Qualified.unqualified(clazz));
     }
 
-    public static Deferred getDeferred(ComponentContainer componentContainer, Class clzz) {
-        return componentContainer.getDeferred(Qualified.unqualified(clzz));
+    public static Deferred getDeferred(ComponentContainer componentContainer, Class clazz) {
+        return componentContainer.getDeferred(Qualified.unqualified(clazz));
     }
 
-    public static Provider getProvider(ComponentContainer componentContainer, Class clzz) {
-        return componentContainer.getProvider(Qualified.unqualified(clzz));
+    public static Provider getProvider(ComponentContainer componentContainer, Class clazz) {
+        return componentContainer.getProvider(Qualified.unqualified(clazz));
     }
 
     public static Set getSetByQualified(ComponentContainer componentContainer, Qualified qualified) {
@@ -38,11 +38,11 @@ public final class ComponentHelper {
         return (Set) componentContainer.setOfProvider(qualified).get();
     }
 
-    public static Set getSetOfClass(ComponentContainer componentContainer, Class clzz) {
-        return componentContainer.setOf(Qualified.unqualified(clzz));
+    public static Set getSetOfClass(ComponentContainer componentContainer, Class clazz) {
+        return componentContainer.setOf(Qualified.unqualified(clazz));
     }
 
-    public static Provider getSetProviderOfClass(ComponentContainer componentContainer, Class clzz) {
-        return componentContainer.setOfProvider(Qualified.unqualified(clzz));
+    public static Provider getSetProviderOfClass(ComponentContainer componentContainer, Class clazz) {
+        return componentContainer.setOfProvider(Qualified.unqualified(clazz));
     }
 }
